@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		if (shouldHideHomeUp()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else if (activityIndex == -1) {
 			String[] titles = getActivityClassNames();

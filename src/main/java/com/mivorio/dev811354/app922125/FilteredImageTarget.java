@@ -8,8 +8,8 @@ import android.widget.ImageView;
  * Applies a color matrix to every drawable it shows, placeholders included. The last resource is
  * kept so the matrix can change later.
  */
-public class FilteredImageTarget extends com.bumptech.glide.f.b.c {
-	private com.bumptech.glide.load.resource.a.b drawable;
+public class FilteredImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
 	private android.graphics.ColorMatrix colorMatrix;
 	private int loopCount=-1;
 	
@@ -27,19 +27,19 @@ public class FilteredImageTarget extends com.bumptech.glide.f.b.c {
 			// Mutated first so the filter does not reach other users of the same drawable state.
 			drawable.mutate();
 			drawable.setColorFilter(cf);
-			drawable.a(loopCount);
+			drawable.setLoopCount(loopCount);
             showDrawable(drawable);
 		}
 	}
 	
-	public void a(com.bumptech.glide.load.resource.a.b resource,
-			com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-		if (!resource.a()) {
-	        float vr = (float)((ImageView)h).getWidth()/((ImageView)h).getHeight();
+	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+			com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+		if (!resource.isAnimated()) {
+	        float vr = (float)((ImageView)view).getWidth()/((ImageView)view).getHeight();
 	        float dr = (float)resource.getIntrinsicWidth()/resource.getIntrinsicHeight();
 	        // Square views with nearly square images get a squared drawable
 	        if (Math.abs(vr - 1) <= 0.05f && Math.abs(dr - 1) <= 0.05f) {
-	        	resource=new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+	        	resource=new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
 	        }
 		}
 		if (resource!=null && colorMatrix!=null) {
@@ -48,63 +48,58 @@ public class FilteredImageTarget extends com.bumptech.glide.f.b.c {
 			resource.setColorFilter(cf);
 		}
 		
-		super.a(resource, glideAnimation);
-		// Kept after display so setColorMatrix, a() and b() act on the resource being shown.
+		super.onResourceReady(resource, glideAnimation);
+		// Kept after display so setColorMatrix, onStart() and onStop() act on the resource being shown.
 		drawable=resource;
-		drawable.a(loopCount);
+		drawable.setLoopCount(loopCount);
 		drawable.start();
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-		a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
-	}
-
-	@Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
         	drawable.start();
         }
     }
     
 	@Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 	
-	private void showDrawable(com.bumptech.glide.load.resource.a.b d) {
-		((ImageView)h).setImageDrawable(d);
+	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable d) {
+		((ImageView)view).setImageDrawable(d);
 	}
 	
 	@Override
-    public final void a(Object res) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) res);
+    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable res) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) res);
     }
     @Override
-    public final void c(Drawable placeholder) {
+    public final void setDrawable(Drawable placeholder) {
     	// The placeholder gets the same filter, so its colors match the final image.
     	if (colorMatrix!=null) {
 			ColorMatrixColorFilter cf=new ColorMatrixColorFilter(colorMatrix);
 			placeholder.mutate();
 			placeholder.setColorFilter(cf);
 		}
-        ((ImageView)h).setImageDrawable(placeholder);
+        ((ImageView)view).setImageDrawable(placeholder);
     }
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable) {
-		super.a(e, errorDrawable);
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	public void a(Drawable errorDrawable) {
-		super.a(errorDrawable);
+	public void onLoadCleared(Drawable errorDrawable) {
+		super.onLoadCleared(errorDrawable);
 	}
 
 	@Override
-	public final void b(Drawable placeholder) {
-		super.b(placeholder);
+	public final void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 	}
 }

@@ -462,8 +462,8 @@ implements ItemClickListener {
 									        }   
 									    }
 									};
-									android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-									builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+									android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+									builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 									
 								} else
 									ActivityCompat.requestPermissions(this,

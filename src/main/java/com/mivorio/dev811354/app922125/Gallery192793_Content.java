@@ -51,7 +51,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * Pager activity for one gallery's photos, with caption toggling, set-as-wallpaper and share. It
  * registers itself as the pager's page-change listener in onCreate.
  */
-public class Gallery192793_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery192793_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     PhotoViewPager photoPager;
     PhotoPagerAdapter photoAdapter;
@@ -76,8 +76,8 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
      * to tell the buttons apart.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message).a(listener).b(listener).a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
@@ -531,7 +531,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionAndSetWallpaper() {
         storagePermissionRequestCode = 2;
 
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -600,12 +600,12 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Drops the pager's activePhotoView, then reapplies the current caption state to the page
         // at position without animation.
         photoPager.activePhotoView = null;
@@ -613,7 +613,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Covers position and the next page; applyFragmentState ignores position + 1 past the end.
         applyFragmentState(position, captionsVisible, false);
         applyFragmentState(position + 1, captionsVisible, false);
@@ -709,7 +709,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             }
 
             if (position != -1) {
-                photoPager.a(position, false);
+                photoPager.setCurrentItem(position, false);
             }
         }
 

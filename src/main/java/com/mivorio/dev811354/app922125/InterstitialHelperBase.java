@@ -20,7 +20,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static Context appContext;
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override

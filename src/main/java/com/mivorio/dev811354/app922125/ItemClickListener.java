@@ -1,0 +1,5 @@
+package com.mivorio.dev811354.app922125;
+
+public interface ItemClickListener {
+	void onItemClick(int position);
+}

@@ -1,0 +1,43 @@
+package com.mivorio.dev811354.app922125;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * The ways to set a wallpaper besides the ACTION_ATTACH_DATA chooser. The fallback is the
+ * system's wallpaper picker.
+ */
+public final class WallpaperCompat {
+
+	/**
+	 * Whether the chooser is used on devices older than API 9. The chooser needs API 9.
+	 */
+	public static boolean supportsChooser() {
+		return false;
+	}
+
+	public static boolean useChooser() {
+		return supportsChooser();
+	}
+
+	/**
+	 * Whether an app handles ACTION_SET_WALLPAPER.
+	 */
+	public static boolean hasFallback() {
+		MivorioApplication app = MivorioApplication.getInstance();
+		return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(app.getPackageManager()) != null;
+	}
+
+	public static boolean hasCustomHandler() {
+		return hasFallback();
+	}
+
+	public static void showFallback(Activity activity) {
+		activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+				activity.getString(R.string.set_as_chooser_title)));
+	}
+
+	public static void openCustomHandler(Activity activity) {
+		showFallback(activity);
+	}
+}
