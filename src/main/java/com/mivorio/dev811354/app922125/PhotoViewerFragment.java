@@ -61,11 +61,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = null;
 	}
 
-	/**
-	 * Kept in the arguments too, so a page created or restored later shows the same state.
-	 */
 	public void setCaptionVisible(boolean visible, boolean animate) {
-		getArguments().putBoolean("captionsVisible", visible);
 		if (captionPanel != null) {
 			captionPanel.setOpen(visible, animate);
 		}
