@@ -23,7 +23,8 @@ public final class CaptionHelper {
 
 	private final AssetManager assets;
 	private final Resources resources;
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	// One decoding thread serves every helper.
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(
 			(int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {

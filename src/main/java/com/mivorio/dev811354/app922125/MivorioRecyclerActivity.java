@@ -15,8 +15,6 @@ import android.widget.TextView;
  * in a column grid. Tapping an entry opens that screen.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-	protected RecyclerView recyclerView;
-
 	@Override
 	protected void setContentLayout() {
 		setContentView(R.layout.dashboard_main);
@@ -26,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initializeLayout();
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, AppSettings.getColumnCount(this)));
 		recyclerView.setAdapter(new EntryAdapter(getActivityClassNames()));
 	}

@@ -10,7 +10,8 @@ import android.content.Intent;
 public final class WallpaperCompat {
 
 	/**
-	 * Whether the chooser is used on devices older than API 9. The chooser needs API 9.
+	 * Whether devices older than API 9 go through the chooser too. They set the wallpaper
+	 * directly.
 	 */
 	public static boolean supportsChooser() {
 		return false;
