@@ -4,14 +4,13 @@ import java.net.URLConnection;
 
 final class CharsetResolver {
 	/**
-	 * Content-Encoding wins over the Content-Type charset parameter. "text/html; charset=UTF-8"
-	 * gives UTF-8. A missing or empty result falls back to defaultCharset.
+	 * The Content-Type charset parameter: "text/html; charset=UTF-8" gives UTF-8. Content-Encoding
+	 * names a compression, not a charset, so it is not read. A missing or empty result falls back
+	 * to defaultCharset.
 	 */
 	static String resolveCharset(URLConnection connection, String defaultCharset) {
 		String result=null;
 		if (connection!=null) {
-			result=connection.getContentEncoding();
-			if (result!=null) { return result; }
 			String ct = connection.getContentType();
 			if (ct!=null) {
 				String[] parts = ct.split(";");

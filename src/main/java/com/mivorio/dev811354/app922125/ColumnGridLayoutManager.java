@@ -14,7 +14,8 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * The last count given to setSpanCount. It is the base count whenever the span is recomputed.
+     * The last count given to setSpanCount. Computed counts go to the superclass's setter, so this
+     * stays the base count whenever the span is recomputed.
      */
     protected int spanCount;
     /**
@@ -41,7 +42,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 
@@ -86,7 +87,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
         // Recomputed from the stored count on every attach.
-        setSpanCount(computeSpanCount(spanCount));
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override

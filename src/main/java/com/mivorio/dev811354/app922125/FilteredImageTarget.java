@@ -80,7 +80,7 @@ public class FilteredImageTarget extends com.bumptech.glide.request.target.Glide
     @Override
     public final void setDrawable(Drawable placeholder) {
     	// The placeholder gets the same filter, so its colors match the final image.
-    	if (colorMatrix!=null) {
+    	if (colorMatrix!=null && placeholder!=null) {
 			ColorMatrixColorFilter cf=new ColorMatrixColorFilter(colorMatrix);
 			placeholder.mutate();
 			placeholder.setColorFilter(cf);

@@ -205,6 +205,9 @@ implements ItemClickListener {
 						sendBroadcast(mediaScanIntent.setData(fileURI));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the media lookup finds no file to offer.
+						dispfile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}		
@@ -238,6 +241,8 @@ implements ItemClickListener {
 					values);
 			} 
 		}
+		if (cursor != null)
+			cursor.close();
 		
 		return result;
 	}
@@ -315,7 +320,7 @@ implements ItemClickListener {
 				 R.array.Gallery192793_photo_files);
 		 // Returns "" for an empty array entry. Otherwise it returns the asset path under the
 		 // gallery folder. photoPos must be inside the array.
-		 if (photos[photoPos] != "")
+		 if (!"".equals(photos[photoPos]))
 			 photoPath = "Gallery192793" +
 					"/gallery_922125_811354_192793/" + photos[photoPos];
 		 
@@ -340,7 +345,11 @@ implements ItemClickListener {
 						settingWallpaper = true;
 						InputStream ims = getResources().getAssets().open(imageURI);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(ims);
+						try {
+							wm.setStream(ims);
+						} finally {
+							ims.close();
+						}
 						this.getString(R.string.Gallery192793_activity_title);
 					} catch (IOException e) {
 						settingWallpaper = false;
@@ -390,7 +399,11 @@ implements ItemClickListener {
 										settingWallpaper = true;
 										InputStream ims = getResources().getAssets().open(imageURI);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(ims);
+										try {
+											wm.setStream(ims);
+										} finally {
+											ims.close();
+										}
 										this.getString(R.string.Gallery192793_activity_title);
 									} catch (IOException e) {
 										settingWallpaper = false;

@@ -242,6 +242,9 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaFileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed, so findMediaStoreUri finds no file to offer.
+                    mediaFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -257,17 +260,23 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     private static Uri findMediaStoreUri(Context context, File mediaFile) {
         String path = mediaFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-        } else if (mediaFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else if (mediaFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        } else {
-            return null;
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -370,12 +379,14 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
 
                 File outFile = new File(this.getFilesDir(), outName);
 
+                InputStream is = null;
+                OutputStream os = null;
                 try {
-                    InputStream is = getAssets().open(fileName);
+                    is = getAssets().open(fileName);
                     int size = 1024;
                     byte[] buffer = new byte[size];
 
-                    OutputStream os = new FileOutputStream(outFile);
+                    os = new FileOutputStream(outFile);
                     int readBytes = 0;
                     while ((readBytes = is.read(buffer, 0, size)) > 0) {
                         os.write(buffer, 0, readBytes);
@@ -390,7 +401,16 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                     return sharingIntent;
 
                 } catch (Exception e) {
-                    // sharing is skipped when the photo can't be copied
+                    // sharing is skipped when the photo can't be copied; the streams still open are closed
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (os != null) {
+                            os.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -421,7 +441,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
         String[] filePaths = getResources().getStringArray(R.array.Gallery192793_photo_files);
 
         if (position >= 0 && position < filePaths.length) {
-            if (filePaths[position] != "") {
+            if (!"".equals(filePaths[position])) {
                 return "Gallery192793/" + "gallery_922125_811354_192793/" + filePaths[position];
             }
         }
@@ -449,7 +469,11 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     AssetManager mgr = getResources().getAssets();
                     InputStream ins = mgr.open(fileName);
-                    WallpaperManager.getInstance(this).setStream(ins);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
 
                     this.getString(R.string.Gallery192793_activity_title);
                 } catch (IOException e) {
@@ -507,7 +531,11 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                                 wallpaperPending = true;
                                 AssetManager mgr = getResources().getAssets();
                                 InputStream ins = mgr.open(fileName);
-                                WallpaperManager.getInstance(this).setStream(ins);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ins);
+                                } finally {
+                                    ins.close();
+                                }
 
                                 this.getString(R.string.Gallery192793_activity_title);
                             } catch (IOException e2) {
@@ -796,7 +824,10 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(photoPager.getCurrentItem()));
+                Intent chooser = createShareChooser(photoPager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

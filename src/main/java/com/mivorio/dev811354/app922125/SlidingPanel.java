@@ -89,7 +89,8 @@ public class SlidingPanel extends LinearLayout {
 
 		@Override
 		public final void onAnimationEnd(Animation animation) {
-			setVisibility(View.GONE);	
+			// A reopen without animation while this ran keeps the panel shown.
+			if (!shown) { setVisibility(View.GONE); }
 		}
 
 		@Override

@@ -131,6 +131,10 @@ public class DashboardTest {
 		// 1080 px against a 360 px reference column gives three columns.
 		view.layout(0, 0, 1080, 500);
 		assertEquals(3, manager.computeSpanCount(1));
+		// Each reattach starts again from the given count, so the columns do not grow.
+		manager.onAttachedToWindow(view);
+		manager.onAttachedToWindow(view);
+		assertEquals(3, manager.getSpanCount());
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("adaptive_columns", false).commit();
 		assertEquals(1, manager.computeSpanCount(1));
 	}

@@ -251,7 +251,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void sharingHandsOnAFileProviderCopyOrTheAsset() {
+	public void sharingHandsOnAFileProviderCopyOrTheAsset() throws Exception {
 		Gallery192793_Content viewer = viewerAt(3).get();
 		assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
 		Intent chooser = shadowOf(viewer).getNextStartedActivity();
@@ -261,6 +261,15 @@ public class GalleryTest {
 		Uri copy = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.mivorio.dev811354.app922125.provider", copy.getAuthority());
 		assertEquals(1188, new File(viewer.getFilesDir(), copy.getLastPathSegment()).length());
+		// No copy can be written when the files folder is a plain file: nothing is started.
+		File files = viewer.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+		files.delete();
 
 		Gallery192793 index = openIndex();
 		assertTrue(index.onContextItemSelected(contextItem(index, 3, 1)));

@@ -76,8 +76,9 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void charsetFromEncodingThenContentTypeElseDefault() throws Exception {
-		assertEquals("gzip", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
+	public void charsetFromContentTypeElseDefault() throws Exception {
+		// A compressed response names its compression, not a charset, in Content-Encoding.
+		assertEquals("UTF-8", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
 		assertEquals("UTF-8", CharsetResolver.resolveCharset(connection(null, "text/html; Charset=UTF-8"), "ISO-8859-1"));
 		assertEquals("ISO-8859-1", CharsetResolver.resolveCharset(connection(null, "text/html; charset="), "ISO-8859-1"));
 		assertEquals("ISO-8859-1", CharsetResolver.resolveCharset(connection(null, null), "ISO-8859-1"));

@@ -141,6 +141,15 @@ public class ViewsTest {
 		slide.getTransformation(now, new Transformation());
 		slide.getTransformation(now + 1000, new Transformation());
 		assertEquals(View.GONE, panel.getVisibility());
+
+		// Reopened at once while the close animation runs: it stays shown.
+		panel.setOpen(true, false);
+		panel.setOpen(false, true);
+		slide = panel.getAnimation();
+		panel.setOpen(true, false);
+		slide.getTransformation(now, new Transformation());
+		slide.getTransformation(now + 1000, new Transformation());
+		assertEquals(View.VISIBLE, panel.getVisibility());
 	}
 
 	@Test
@@ -167,6 +176,8 @@ public class ViewsTest {
 		ImageView view = new ImageView(context);
 		ColorMatrix grey = ColorMatrices.createFilterMatrix(1, 0);
 		FilteredImageTarget target = new FilteredImageTarget(view, grey);
+		target.setDrawable(null);
+		assertNull(view.getDrawable());
 		// The placeholder that Glide's cross-fade shows.
 		target.setDrawable(new BitmapDrawable(context.getResources(), solid(2, 2, Color.RED)));
 		assertEquals(Color.rgb(153, 0, 0), painted(view.getDrawable()));
