@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a flag mask: bit 1 adjusts height and bit 2 adjusts width, so a value of
-        // 3 adjusts both.
-        adjustHeight = (a.getInt(0, 0) & 1) == 1;
-        adjustWidth = (a.getInt(0, 0) & 2) == 2;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // adjust is a flag mask: bit 1 adjusts height and bit 2 adjusts width, so a value of 3
+        // adjusts both.
+        adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no ancestor cap. Both ratios default to 1.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 

@@ -34,12 +34,12 @@ public class TintableImageView extends ImageView {
             if (context != null) {
                 TintTypedArray attrResources = TintTypedArray.obtainStyledAttributes(context
                         , attrs, R.styleable.TintableImageView, defStyleAttr, 0);
-                int resourceId = attrResources.getResourceId(0, 0);
+                int resourceId = attrResources.getResourceId(R.styleable.TintableImageView_tintColor, 0);
                 // A resource reference goes through AppCompatResources. Otherwise the attribute is
                 // read as a plain color.
                 tintList = resourceId != 0
                         ? AppCompatResources.getColorStateList(context, resourceId)
-                        : attrResources.getColorStateList(0);
+                        : attrResources.getColorStateList(R.styleable.TintableImageView_tintColor);
                 attrResources.recycle();
                 applyTint();
             }
