@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		}
 		
 		if (shouldShowContentAd()) {
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdController.showContentAd(this, adLayout);
 		}
 

@@ -1,24 +1,30 @@
 package com.mivorio.dev811354.app922125;
 
+import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 /**
  * Applies a color matrix to every drawable it shows, placeholders included. The last resource is
  * kept so the matrix can change later.
  */
-public class FilteredImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
-	private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
-	private android.graphics.ColorMatrix colorMatrix;
+public class FilteredImageTarget extends GlideDrawableImageViewTarget {
+	private GlideDrawable drawable;
+	private ColorMatrix colorMatrix;
 	private int loopCount=-1;
 	
-	public FilteredImageTarget(ImageView view, android.graphics.ColorMatrix cm) {
+	public FilteredImageTarget(ImageView view, ColorMatrix cm) {
 		super(view);
 		colorMatrix=cm;
 	}
 
-    public final void setColorMatrix(android.graphics.ColorMatrix cm) {
+    public final void setColorMatrix(ColorMatrix cm) {
 		colorMatrix=cm;
 		// Takes effect at once only after a resource has arrived. Otherwise it is used for the
 		// next one.
@@ -32,14 +38,14 @@ public class FilteredImageTarget extends com.bumptech.glide.request.target.Glide
 		}
 	}
 	
-	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-			com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+	public void onResourceReady(GlideDrawable resource,
+			GlideAnimation<? super GlideDrawable> glideAnimation) {
 		if (!resource.isAnimated()) {
-	        float vr = (float)((ImageView)view).getWidth()/((ImageView)view).getHeight();
+	        float vr = (float)view.getWidth()/view.getHeight();
 	        float dr = (float)resource.getIntrinsicWidth()/resource.getIntrinsicHeight();
 	        // Square views with nearly square images get a squared drawable
 	        if (Math.abs(vr - 1) <= 0.05f && Math.abs(dr - 1) <= 0.05f) {
-	        	resource=new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+	        	resource=new SquaringDrawable(resource, view.getWidth());
 	        }
 		}
 		if (resource!=null && colorMatrix!=null) {
@@ -69,13 +75,13 @@ public class FilteredImageTarget extends com.bumptech.glide.request.target.Glide
         }
     }
 	
-	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable d) {
-		((ImageView)view).setImageDrawable(d);
+	private void showDrawable(GlideDrawable d) {
+		view.setImageDrawable(d);
 	}
 	
 	@Override
-    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable res) {
-        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) res);
+    public final void setResource(GlideDrawable res) {
+        showDrawable(res);
     }
     @Override
     public final void setDrawable(Drawable placeholder) {
@@ -85,7 +91,7 @@ public class FilteredImageTarget extends com.bumptech.glide.request.target.Glide
 			placeholder.mutate();
 			placeholder.setColorFilter(cf);
 		}
-        ((ImageView)view).setImageDrawable(placeholder);
+        view.setImageDrawable(placeholder);
     }
 
 	@Override

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -427,7 +428,7 @@ implements ItemClickListener {
 	public void onAdsReady() {
 		super.onAdsReady();
 		AdController.loadBanner(this, 
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -475,7 +476,7 @@ implements ItemClickListener {
 									        }   
 									    }
 									};
-									android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+									AlertDialog.Builder builder = new AlertDialog.Builder(this);
 									builder.setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 									
 								} else
@@ -529,7 +530,7 @@ implements ItemClickListener {
     	initializeLayout();
 
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)
 		             this.getSystemService(
@@ -546,7 +547,7 @@ implements ItemClickListener {
 			// The cast makes this a floating-point division, so any remainder adds a column. With
 			// a width of 1000 and a thumbnail of 333, 1000/333.0 = 3.003, so spanCount goes from 3
 			// to 4.
-			if ((double) spanCount < (double) display.getWidth()/thumbnailSize)
+			if (spanCount < (double) display.getWidth()/thumbnailSize)
 				spanCount++;
 			
 			// The size is recomputed so that the columns fill the width. With 1000/4 = 250, the
@@ -579,7 +580,7 @@ implements ItemClickListener {
 		}	
 		
 		
-		AdController.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdController.loadBanner(this, findViewById(R.id.contentAdLayout));
 		
 	}	
 	
@@ -607,8 +608,7 @@ implements ItemClickListener {
 					if (canSetWallpaper || canShare)
 						photoView.setOnCreateContextMenuListener(this);
 					
-					thumbnail = (ImageView) 
-							photoView.findViewById(R.id.thumbnail);
+					thumbnail = photoView.findViewById(R.id.thumbnail);
 					if (thumbnail != null) {
 						LinearLayout.LayoutParams lp =
 							new LinearLayout.LayoutParams(

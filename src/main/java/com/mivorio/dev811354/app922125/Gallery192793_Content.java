@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -76,7 +78,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
      * to tell the buttons apart.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
@@ -559,7 +561,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionAndSetWallpaper() {
         storagePermissionRequestCode = 2;
 
-        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -651,7 +653,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
     public final void reloadAds() {
         super.reloadAds();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdController.loadBanner(this, contentAdLayout, AdPlacements.BannerPlacement.CONTENT);
     }
 
@@ -717,7 +719,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
 
         photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels, e.g. 32 px at density 2.0.
         photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -741,7 +743,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdController.loadBanner(this, contentAdLayout, AdPlacements.BannerPlacement.CONTENT);
     }
 

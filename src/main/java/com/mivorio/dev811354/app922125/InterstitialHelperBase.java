@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Random;
 
@@ -20,7 +21,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static Context appContext;
     static AudioServiceReceiver audioServiceReceiver;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override

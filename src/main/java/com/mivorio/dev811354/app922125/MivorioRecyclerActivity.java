@@ -24,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initializeLayout();
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, AppSettings.getColumnCount(this)));
 		recyclerView.setAdapter(new EntryAdapter(getActivityClassNames()));
 	}

@@ -35,14 +35,14 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_page, container, false);
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString("title"));
 		((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString("caption"));
-		captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setOpen(args.getBoolean("captionsVisible"), false);
 
 		// A page restored by the pager has no helper of its own.
 		if (captionHelper == null) {
 			captionHelper = CaptionHelper.getInstance(getContext());
 		}
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		String path = args.getString("path");
 		photo.setTag(path);
 		BitmapDrawable bitmap = captionHelper.getBitmap(path, new ThumbnailCallback(photo, path));
