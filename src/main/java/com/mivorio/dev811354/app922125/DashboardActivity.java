@@ -62,7 +62,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
 		// The share item is added in code after the XML menu is inflated, and always shown as an
 		// action with an icon.
-		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+		MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (item != null) {

@@ -24,8 +24,8 @@ public final class DeviceFlags {
 	 */
 	public static boolean isWallpaperDisabled() {
 		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-		if (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported())
 			return true;
-		return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed();
 	}
 }

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.SquaringDrawable;
 public class FilteredImageTarget extends GlideDrawableImageViewTarget {
 	private GlideDrawable drawable;
 	private ColorMatrix colorMatrix;
-	private int loopCount=-1;
+	private int loopCount=GlideDrawable.LOOP_FOREVER;
 	
 	public FilteredImageTarget(ImageView view, ColorMatrix cm) {
 		super(view);

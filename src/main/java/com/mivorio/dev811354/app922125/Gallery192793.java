@@ -164,7 +164,7 @@ implements ItemClickListener {
 				
 			    // From API 8, the public Pictures directory is used. Older builds assemble the
 			    // same Pictures/Doll Wallpaper path under external storage by hand.
-			    if (Build.VERSION.SDK_INT >= 8) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			        targetDirectory = new File(
 			        		Environment.getExternalStoragePublicDirectory(
 			                Environment.DIRECTORY_PICTURES), 
@@ -332,7 +332,7 @@ implements ItemClickListener {
 		if (canSetWallpaper) {
 			// The chooser path saves a copy to external storage first. The direct path streams the
 			// asset without writing any file.
-			if (Build.VERSION.SDK_INT >= 9 || 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || 
 					WallpaperCompat.supportsChooser())
 				showSetAsChooser(position);
 			else {
@@ -443,9 +443,9 @@ implements ItemClickListener {
 		// The item id is the adapter position, passed as the second argument of menu.add in
 		// onCreateContextMenu. The group id selects the action: 1 sets a wallpaper, 3 shares.
 		int position = item.getItemId();
-		// getAdapterPosition returns -1 when the holder has no position, so such a menu item does
-		// nothing here.
-		if (position != -1) {
+		// getAdapterPosition returns NO_POSITION when the holder has no position, so such a menu
+		// item does nothing here.
+		if (position != RecyclerView.NO_POSITION) {
 		    switch (item.getGroupId()) {
 			    case 1: // set as wallpaper
 			    	if (canSetWallpaper) {
@@ -639,14 +639,14 @@ implements ItemClickListener {
 					if (canSetWallpaper)
 						menu.add(1, 
 								position, 
-								0, 
+								Menu.NONE, 
 								R.string.photo_context_menu_wallpaper);
     
 					
 					if (canShare)
 						menu.add(3, 
 								position, 
-								0, 
+								Menu.NONE, 
 								R.string.photo_context_menu_share);
 				}			
 			}

@@ -207,7 +207,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             File fileDirectory;
             // getExternalStoragePublicDirectory exists only from API 8. Older devices build the
             // same path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 fileDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Doll Wallpaper");
             } else {
                 fileDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Doll Wallpaper");
@@ -458,7 +458,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
 
         // API 9 and later, or a device that prefers the chooser, goes through setAsWallpaper.
         // Otherwise the asset is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
             setAsWallpaper(position);
         } else {
 
@@ -676,7 +676,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             return super.onContextItemSelected(item);
 
         // Group ids match the ones given to menu.add in onCreateContextMenu. Every item there has
-        // item id 0, so only the group tells them apart.
+        // item id Menu.NONE, so only the group tells them apart.
         switch (item.getGroupId()) {
             case 1: // Wallpaper
                 if (wallpaperEnabled)
@@ -754,11 +754,11 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Never shows a banner. Every check returns false and the state is 0, so addBanner adds nothing.
+ * Never shows a banner. Every check returns false and the state is STATE_NONE, so addBanner adds nothing.
  */
 public final class NoopBannerHelper extends BannerHelperBase {
 
@@ -16,7 +16,7 @@ public final class NoopBannerHelper extends BannerHelperBase {
 
 	@Override
 	protected final int getState() {
-		return 0;
+		return AdConstants.STATE_NONE;
 	}
 
 	@Override
