@@ -61,22 +61,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = recyclerView.getContext();
         if (LayoutUtils.useAdaptiveColumns(context)) {
             // try up to 9 column counts and keep the one whose width is closest to the reference column width
-            int maxAllowedWidth = LayoutUtils.getReferenceWidth(context) / columns;
-            int maxColumns = columns;
+            int referenceColumnWidth = LayoutUtils.getReferenceWidth(context) / columns;
+            int bestColumns = columns;
             columns += 9;
             int minColumnDiff = Integer.MAX_VALUE;
             int prevDiff = Integer.MAX_VALUE;
-            for (int i = maxColumns; i < columns; i++) {
-                int diff = Math.abs((recyclerViewWidth / i) - maxAllowedWidth);
+            for (int i = bestColumns; i < columns; i++) {
+                int diff = Math.abs((recyclerViewWidth / i) - referenceColumnWidth);
                 if (diff < minColumnDiff) {
                     minColumnDiff = diff;
-                    maxColumns = i;
+                    bestColumns = i;
                 } else if (diff > prevDiff) {
                     break;
                 }
                 prevDiff = diff;
             }
-            return maxColumns;
+            return bestColumns;
         }
 
         return columns;

@@ -100,8 +100,8 @@ public class FilteredImageTarget extends GlideDrawableImageViewTarget {
 	}
 
 	@Override
-	public void onLoadCleared(Drawable errorDrawable) {
-		super.onLoadCleared(errorDrawable);
+	public void onLoadCleared(Drawable placeholder) {
+		super.onLoadCleared(placeholder);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class Gallery192793 extends MivorioActivity
 implements ItemClickListener {
 	private static boolean 			canSetWallpaper = !DeviceFlags.isWallpaperDisabled();
 	private static boolean 			canShare = true;
-	private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+	private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 	int 							columnCount = -1;
 	private int						ignored = -1;
 	private boolean					settingWallpaper = false;
@@ -61,7 +61,7 @@ implements ItemClickListener {
 	private int						thumbnailSize = 0;
 	private int						spanCount = 0;
 	private int						layoutType = 1;
-	int								pendingPosition;
+	int								storagePermissionRequestCode;
 	
 	private int						pendingContextItemId;
 
@@ -99,7 +99,7 @@ implements ItemClickListener {
 	
 	@Override
 	protected final boolean shouldShowAds() {
-		return helper.isEnabled(this, "none");
+		return adSettings.isEnabled(this, "none");
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ implements ItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(int p) {
+	public final void onItemClick(int position) {
 		try {
 			// The detail screen is looked up by name. If the class is missing, the click does
 			// nothing.
@@ -120,16 +120,16 @@ implements ItemClickListener {
 			// CLEAR_TOP returns to an existing detail screen instead of stacking another one.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail screen reads "index_position" to open the clicked photo.
-			i.putExtra("index_position", p);
+			i.putExtra("index_position", position);
 			ActivityStarter.start(this, i);
 		} catch (ClassNotFoundException e) {
 			
 		}
 	}
 	
-	private Uri saveImageToGallery(int p, boolean saveAsWallpaper) {
-		File dispfile = null;
-		String photoPath = getPhotoPath(p);
+	private Uri saveImageToGallery(int position, boolean saveAsWallpaper) {
+		File destinationFile = null;
+		String photoPath = getPhotoPath(position);
 		File targetDirectory = null;
 		String destinationPathName = null;
 		String fileName = "image";
@@ -191,23 +191,23 @@ implements ItemClickListener {
 				if (destinationPathName != null) {
 					fileURI = Uri.parse(destinationPathName);
 					if (fileURI != null)
-						dispfile = new File(fileURI.getPath());
+						destinationFile = new File(fileURI.getPath());
 				} 
 				
 				// The media scan is broadcast only after the copy finishes, so the scanner sees
 				// the complete file. If the copy fails, no scan is sent.
-				if (dispfile != null) {
+				if (destinationFile != null) {
 					try {
 						copyAssetToFile(
 								this.getResources().getAssets().openFd(photoPath), 
-								dispfile);
+								destinationFile);
 						Intent mediaScanIntent = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						sendBroadcast(mediaScanIntent.setData(fileURI));
 					} catch (IOException e) {
 						e.printStackTrace();
 						// A partial copy is removed, so the media lookup finds no file to offer.
-						dispfile.delete();
+						destinationFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -453,7 +453,7 @@ implements ItemClickListener {
 			    		// can pass it on. It is 2, the same value the direct request uses, so
 			    		// onRequestPermissionsResult handles both paths in its case 2.
 			    		// pendingContextItemId keeps the photo index until the result arrives.
-			    		pendingPosition = 2;
+			    		storagePermissionRequestCode = 2;
 			    		pendingContextItemId = position;
 				    	
 				    	if (ContextCompat.checkSelfPermission(
@@ -472,7 +472,7 @@ implements ItemClickListener {
 									        	ActivityCompat.requestPermissions(
 									        			Gallery192793.this,
 														new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
-														pendingPosition);
+														storagePermissionRequestCode);
 									        }   
 									    }
 									};
@@ -587,10 +587,10 @@ implements ItemClickListener {
 	public static final class PhotoAdapter 
 	extends RecyclerView.Adapter {
 		private final LayoutInflater inflater;
-		private CaptionHelper adapterHelper = null;
+		private PhotoLoader photoLoader = null;
 		Resources resources;
 		String[] fileNames;
-		int photoFilesResId = R.array.Gallery192793_photo_index_files;
+		int indexFilesResId = R.array.Gallery192793_photo_index_files;
 		private ItemClickListener listener;
 		private int thumbnailSize;
 
@@ -655,9 +655,9 @@ implements ItemClickListener {
 				int thumbnailSize, 
 				ItemClickListener listener) {
 			inflater = LayoutInflater.from(context);
-			adapterHelper = CaptionHelper.getInstance(context);
+			photoLoader = PhotoLoader.getInstance(context);
 			resources = context.getResources();
-			fileNames = resources.getStringArray(photoFilesResId);
+			fileNames = resources.getStringArray(indexFilesResId);
 			this.thumbnailSize = thumbnailSize;
 			this.listener = listener;
 		}
@@ -672,8 +672,8 @@ implements ItemClickListener {
 				int position) {
 			PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 			if (photoHolder != null) {
-				ImageView tv = photoHolder.thumbnail;
-				if (tv != null) {
+				ImageView thumbnail = photoHolder.thumbnail;
+				if (thumbnail != null) {
 					// Thumbnails come from the photo_index_files array, while full-size paths come
 					// from photo_files. Both use the same asset folder and are addressed by the
 					// same position, so the two arrays must line up entry for entry.
@@ -686,9 +686,9 @@ implements ItemClickListener {
 					// bitmap comes back at once.
 					photoHolder.thumbnail.setTag(fileName);
 
-					BitmapDrawable b = adapterHelper.getBitmap(fileName, loadCallback);
-					if (b != null) {     					
-						photoHolder.thumbnail.setImageDrawable(b);
+					BitmapDrawable bitmap = photoLoader.getBitmap(fileName, loadCallback);
+					if (bitmap != null) {     					
+						photoHolder.thumbnail.setImageDrawable(bitmap);
 						photoHolder.thumbnail.setTag(null);
 					}	
 									

@@ -125,7 +125,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment fragment = null;
                 if (fileNames != null && titles != null && captions != null) {
                     // Same asset prefix as getPhotoPath; keep the two in sync.
-                    fragment = PhotoViewerFragment.newInstance("Gallery192793/" + "gallery_922125_811354_192793/" + fileNames[position], titles[position], captions[position], captionsVisible, captionHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery192793/" + "gallery_922125_811354_192793/" + fileNames[position], titles[position], captions[position], captionsVisible, photoLoader);
                 }
 
                 return fragment;
@@ -146,9 +146,9 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             Object object = super.instantiateItem(container, position);
             if (object != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                WeakReference<Fragment> startTime = fragmentRefs.get(position);
-                if (startTime != null) {
-                    startTime.clear();
+                WeakReference<Fragment> previousRef = fragmentRefs.get(position);
+                if (previousRef != null) {
+                    previousRef.clear();
                 }
 
                 fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
@@ -359,7 +359,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
      * true here.
      */
     private boolean captionsVisible = captionsEnabled;
-    private CaptionHelper captionHelper = null;
+    private PhotoLoader photoLoader = null;
 
 
     /**
@@ -711,7 +711,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
         // Must be created before the adapter, because getItem hands it to every fragment.
-        captionHelper = CaptionHelper.create(this);
+        photoLoader = PhotoLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.

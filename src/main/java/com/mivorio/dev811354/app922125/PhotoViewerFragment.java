@@ -13,11 +13,11 @@ import android.widget.TextView;
  * One page of the photo viewer: the photo, with its title and caption in a sliding panel.
  */
 public class PhotoViewerFragment extends Fragment {
-	private CaptionHelper captionHelper;
+	private PhotoLoader photoLoader;
 	private SlidingPanel captionPanel;
 
 	public static PhotoViewerFragment newInstance(String path, String title, String caption,
-			boolean captionsVisible, CaptionHelper captionHelper) {
+			boolean captionsVisible, PhotoLoader photoLoader) {
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		Bundle args = new Bundle();
 		args.putString("path", path);
@@ -25,7 +25,7 @@ public class PhotoViewerFragment extends Fragment {
 		args.putString("caption", caption);
 		args.putBoolean("captionsVisible", captionsVisible);
 		fragment.setArguments(args);
-		fragment.captionHelper = captionHelper;
+		fragment.photoLoader = photoLoader;
 		return fragment;
 	}
 
@@ -38,14 +38,14 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setOpen(args.getBoolean("captionsVisible"), false);
 
-		// A page restored by the pager has no helper of its own.
-		if (captionHelper == null) {
-			captionHelper = CaptionHelper.getInstance(getContext());
+		// A page restored by the pager has no loader of its own.
+		if (photoLoader == null) {
+			photoLoader = PhotoLoader.getInstance(getContext());
 		}
 		ImageView photo = view.findViewById(R.id.photo);
 		String path = args.getString("path");
 		photo.setTag(path);
-		BitmapDrawable bitmap = captionHelper.getBitmap(path, new ThumbnailCallback(photo, path));
+		BitmapDrawable bitmap = photoLoader.getBitmap(path, new ThumbnailCallback(photo, path));
 		if (bitmap != null) {
 			photo.setImageDrawable(bitmap);
 			photo.setTag(null);

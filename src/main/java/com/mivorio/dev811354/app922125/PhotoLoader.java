@@ -18,12 +18,12 @@ import java.util.concurrent.Executors;
  * Loads photos from the assets on a background thread and keeps the decoded ones in a memory
  * cache.
  */
-public final class CaptionHelper {
-	private static CaptionHelper instance;
+public final class PhotoLoader {
+	private static PhotoLoader instance;
 
 	private final AssetManager assets;
 	private final Resources resources;
-	// One decoding thread serves every helper.
+	// One decoding thread serves every loader.
 	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(
@@ -34,23 +34,23 @@ public final class CaptionHelper {
 		}
 	};
 
-	private CaptionHelper(Context context) {
+	private PhotoLoader(Context context) {
 		assets = context.getAssets();
 		resources = context.getResources();
 	}
 
 	/**
-	 * The helper shared by the thumbnail grids.
+	 * The loader shared by the thumbnail grids.
 	 */
-	public static synchronized CaptionHelper getInstance(Context context) {
+	public static synchronized PhotoLoader getInstance(Context context) {
 		if (instance == null) {
-			instance = new CaptionHelper(context.getApplicationContext());
+			instance = new PhotoLoader(context.getApplicationContext());
 		}
 		return instance;
 	}
 
-	public static CaptionHelper create(Context context) {
-		return new CaptionHelper(context.getApplicationContext());
+	public static PhotoLoader create(Context context) {
+		return new PhotoLoader(context.getApplicationContext());
 	}
 
 	/**
