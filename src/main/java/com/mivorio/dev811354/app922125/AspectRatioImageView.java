@@ -41,11 +41,7 @@ public class AspectRatioImageView extends ImageView {
     @SuppressWarnings("SuspiciousNameCombination")
     @Override
     protected void onMeasure(final int widthMeasureSpec, int heightMeasureSpec) {
-        @SuppressWarnings("UnusedAssignment") int width, height,
-                widthMode = MeasureSpec.getMode(widthMeasureSpec),
-                heightMode = MeasureSpec.getMode(heightMeasureSpec),
-                widthSize = MeasureSpec.getSize(widthMeasureSpec),
-                heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int width, height;
         final int hPadding = getPaddingLeft() + getPaddingRight();
         final int vPadding = getPaddingTop() + getPaddingBottom();
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - hPadding,
@@ -62,12 +58,12 @@ public class AspectRatioImageView extends ImageView {
                     if (params != null) {
                         // A positive fixed layout size wins over the measured size, because
                         // MATCH_PARENT and WRAP_CONTENT are negative constants.
-                        double width2 = params.width > 0 ? params.width : p.getMeasuredWidth();
+                        double parentWidth = params.width > 0 ? params.width : p.getMeasuredWidth();
                         // Example: ancestor width 400, widthRatio 0.5 and 20 px of padding give a
                         // cap of 180.
-                        parentMaxWidth = width2 * widthRatio - hPadding;
-                        double height2 = params.height > 0 ? params.height : p.getMeasuredHeight();
-                        parentMaxHeight = height2 * heightRatio - vPadding;
+                        parentMaxWidth = parentWidth * widthRatio - hPadding;
+                        double parentHeight = params.height > 0 ? params.height : p.getMeasuredHeight();
+                        parentMaxHeight = parentHeight * heightRatio - vPadding;
                     }
                     break;
                 } else {

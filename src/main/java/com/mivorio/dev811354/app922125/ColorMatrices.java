@@ -31,8 +31,7 @@ public final class ColorMatrices {
 				0, 0, .4f, 0, 153,
 				0, 0, 0, 1, 0
 			};
-		ColorMatrix sepia = new ColorMatrix(mat);
-		return sepia; 
+		return new ColorMatrix(mat);
 	}
 
 	// Flag bits: 1 grayscale, 2 sepia, 4 desaturate, 8 tint to background

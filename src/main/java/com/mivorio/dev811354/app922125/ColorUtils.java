@@ -97,8 +97,7 @@ public final class ColorUtils {
         double l = dL / (SL * 1.0d);
         double c = dC / (SC * 1.0d);
         double h = dH / (SH * 1.0d);
-        double dE = Math.sqrt(l * l + c * c + h * h + RT * c * h);
-        return dE;
+        return Math.sqrt(l * l + c * c + h * h + RT * c * h);
     }
 
     /**

@@ -351,7 +351,6 @@ implements ItemClickListener {
 						} finally {
 							ims.close();
 						}
-						this.getString(R.string.Gallery192793_activity_title);
 					} catch (IOException e) {
 						settingWallpaper = false;
 						Toast.makeText(
@@ -384,7 +383,6 @@ implements ItemClickListener {
 					Intent setAsChooser = Intent.createChooser(setAsIntent, 
 							this.getString(R.string.set_as_chooser_title));
 					setAsChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					this.getString(R.string.Gallery192793_activity_title);
 					try {
 						startActivity(setAsChooser);
 					} catch (ActivityNotFoundException anf) {	
@@ -405,7 +403,6 @@ implements ItemClickListener {
 										} finally {
 											ims.close();
 										}
-										this.getString(R.string.Gallery192793_activity_title);
 									} catch (IOException e) {
 										settingWallpaper = false;
 										Toast.makeText(
@@ -709,9 +706,7 @@ implements ItemClickListener {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean success = super.onCreateOptionsMenu(menu);
-	
-		return success;		
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

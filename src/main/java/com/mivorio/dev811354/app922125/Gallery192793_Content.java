@@ -96,7 +96,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                 wallpaperPending = false;
             }
         }
-    };
+    }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -305,9 +305,8 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
 
         // The range check lets callers pass position + 1 on the last page.
         if ((position >= 0) && (position < photoAdapter.getCount())) {
-            PhotoViewerFragment fragment;
             // Goes through the adapter so fragmentRefs is refreshed as a side effect.
-            fragment = (PhotoViewerFragment) photoAdapter.instantiateItem(photoPager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) photoAdapter.instantiateItem(photoPager, position);
 
             if (fragment != null) {
                 fragment.setCaptionVisible(isVisible, animate);
@@ -476,8 +475,6 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         ins.close();
                     }
-
-                    this.getString(R.string.Gallery192793_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -498,9 +495,7 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
         if (fileName == "")
             return;
 
-        Uri uri = null;
-
-        uri = saveImageToGallery(position, wallpaperEnabled);
+        Uri uri = saveImageToGallery(position, wallpaperEnabled);
 
         uri = findMediaStoreUri(this, new File(uri.getPath()));
 
@@ -514,8 +509,6 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // NEW_TASK lets the chosen wallpaper app run in its own task.
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-            this.getString(R.string.Gallery192793_activity_title);
 
             try {
                 startActivity(chooser);
@@ -538,8 +531,6 @@ public class Gallery192793_Content extends MivorioActivity implements ViewPager.
                                 } finally {
                                     ins.close();
                                 }
-
-                                this.getString(R.string.Gallery192793_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
